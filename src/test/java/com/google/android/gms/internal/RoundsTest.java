@@ -100,7 +100,7 @@ public class RoundsTest {
         sc state = new sc();
         new PermutationRound(new BitsliceState()).permute(in, out);
         new sy(state).a(in, out);
-        new tc(state).a(null, null);
+        new tc(state).a(in, out);
         assertArrayEquals(new byte[] {1, 2, 3}, in);
         assertEquals(0, out.length);
     }
