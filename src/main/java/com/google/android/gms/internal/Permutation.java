@@ -5,5 +5,5 @@ package com.google.android.gms.internal;
  */
 interface Permutation
 {
-    void permute(byte[] array, byte[] array2);
+    void permute(byte[] input, byte[] output);
 }

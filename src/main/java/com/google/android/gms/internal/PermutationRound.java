@@ -23,7 +23,7 @@ final class PermutationRound implements Permutation
     
     // The byte arrays are not read; the round works on the shared state only.
     @Override
-    public final void permute(final byte[] array, final byte[] array2) {
+    public final void permute(final byte[] input, final byte[] output) {
         // Each local alias points at the same object as this.state, so writing through an alias
         // writes this.state. Each alias-and-assign pair is just a compound assignment on one
         // field. Neither array is ever dereferenced, so null or empty arrays are accepted and
